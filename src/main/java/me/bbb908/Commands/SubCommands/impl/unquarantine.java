@@ -1,0 +1,43 @@
+package me.bbb908.Commands.SubCommands.impl;
+
+import java.util.Objects;
+
+import me.bbb908.Commands.SubCommands.SubCommand;
+import me.bbb908.PowerControl;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.jetbrains.annotations.NotNull;
+
+public class unquarantine extends SubCommand {
+    public unquarantine(PowerControl plugin, String name) {
+        super(plugin, name);
+    }
+
+    @Override
+    public boolean run(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
+
+        if(commandSender instanceof Player){
+            if(!commandSender.hasPermission("pc.quarantine.undo")){
+                return false;
+            }
+        }
+        if(args.length < 2){
+            commandSender.sendMessage("§cYou must provide a player argument.");
+            return false;
+        }
+        Player player = Bukkit.getPlayer(args[1]);
+        if(player == null){
+            commandSender.sendMessage("§cYou must provide a valid player argument.");
+            return false;
+        }
+
+        Objects.requireNonNull(getPlugin().getProfile(player)).unquarantine();
+
+        commandSender.sendMessage("§bRequested to unquarantine user: " + player.getName());
+
+        return true;
+    }
+}

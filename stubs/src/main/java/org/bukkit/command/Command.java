@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (no registry serves it): only what PowerControl calls.
+package org.bukkit.command;
+
+public class Command {
+}
