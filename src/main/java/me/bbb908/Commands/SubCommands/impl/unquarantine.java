@@ -5,7 +5,6 @@ import java.util.Objects;
 import me.bbb908.Commands.SubCommands.SubCommand;
 import me.bbb908.PowerControl;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -19,18 +18,8 @@ public class unquarantine extends SubCommand {
     @Override
     public boolean run(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
 
-        if(commandSender instanceof Player){
-            if(!commandSender.hasPermission("pc.quarantine.undo")){
-                return false;
-            }
-        }
-        if(args.length < 2){
-            commandSender.sendMessage("§cYou must provide a player argument.");
-            return false;
-        }
-        Player player = Bukkit.getPlayer(args[1]);
+        Player player = getTarget(commandSender, args);
         if(player == null){
-            commandSender.sendMessage("§cYou must provide a valid player argument.");
             return false;
         }
 
