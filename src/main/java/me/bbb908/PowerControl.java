@@ -30,15 +30,15 @@ public final class PowerControl extends JavaPlugin implements Listener {
     public void onEnable() {
         // Plugin startup logic
 
+        saveDefaultConfig();
+        configManager.load();
+
         for(Player player : Bukkit.getOnlinePlayers()){
             addProfile(player);
         }
 
-        saveDefaultConfig();
-        configManager.load();
-
         // Periodically reset the per-profile run limits (1200 ticks = 1 minute)
-        Bukkit.getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
+        Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
             @Override
             public void run() {
                 for(Profile profile : profiles){

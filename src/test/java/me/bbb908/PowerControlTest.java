@@ -81,6 +81,10 @@ class PowerControlTest {
         return plugin.getProfile(player).isQuarantined;
     }
 
+    long webhookThreads(){
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().endsWith("WebhookID: 123")).count();
+    }
+
     boolean cancelled(Event event){
         return server.call(event).isCancelled();
     }
@@ -265,6 +269,9 @@ class PowerControlTest {
         Player dan = server.join("Dan", List.of());
         assertTrue(chat(dan, "/deop @p"));
         assertTrue(output().contains("Dan just tried to deop using @!"));
+        assertTrue(chat(server.join("Eve", List.of()), "/DEOP OWNER"));
+        assertTrue(chat(server.join("Fay", List.of()), "/Op @a"));
+        assertTrue(chat(server.join("Gus", List.of()), "/execute run Deop owner"));
     }
 
     @Test
@@ -389,6 +396,8 @@ class PowerControlTest {
             assertTrue(output().contains("[to Admin] §5§l[§5PowerControl§5§l]§c Bob has been §4quarantined."));
             for(int i = 0; i < 100 && !output().contains("[discord] webhook 123"); i++) Thread.sleep(100);
             assertTrue(output().contains("[discord] webhook 123: PowerControl | Bob has been quarantined."), output());
+            for(int i = 0; i < 50 && webhookThreads() > 0; i++) Thread.sleep(100);
+            assertEquals(0, webhookThreads());
         }finally{
             discord.stop(0);
         }

@@ -54,7 +54,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
         subCommand.run(commandSender, command, label, args);
 
-        return false;
+        return true;
 
     }
 

@@ -28,8 +28,9 @@ public class RunCommand implements Listener {
     @EventHandler
     public void cmd(PlayerCommandPreprocessEvent event) {
         // Only the first slash is stripped, so "/fill" gives "fill" while a WorldEdit "//set"
-        // keeps one slash as "/set"; the startsWith("/") checks below depend on this.
-        String command = event.getMessage().split(" ")[0].replaceFirst("/", "");
+        // keeps one slash as "/set"; the startsWith("/") checks below depend on this. The name is
+        // lowercased, as the server runs "/DEOP" as "/deop".
+        String command = event.getMessage().split(" ")[0].replaceFirst("/", "").toLowerCase();
         // Token 0 is the command itself. Splitting on single spaces means doubled spaces produce
         // empty tokens.
         List<String> args_Full = Arrays.asList(event.getMessage().split(" "));
@@ -62,9 +63,9 @@ public class RunCommand implements Listener {
         plugin.getProfile(event.getPlayer()).registerCommand(new CommandInfo(command, args));
 
         // This is a substring match, so any command name containing "deop" is caught. A protected
-        // first argument, or an "@" anywhere in the message, quarantines the sender.
+        // first argument in any case, or an "@" anywhere in the message, quarantines the sender.
         if (command.contains("deop")) {
-            if (!args.isEmpty() && plugin.getConfigManager().specialPerms_ProtectedOps.contains(args.get(0))) {
+            if (!args.isEmpty() && plugin.getConfigManager().specialPerms_ProtectedOps.stream().anyMatch(args.get(0)::equalsIgnoreCase)) {
                 Objects.requireNonNull(plugin.getProfile(event.getPlayer())).quarantine();
                 event.setCancelled(true);
                 event.getPlayer().sendMessage("That user is protected.");
@@ -145,7 +146,7 @@ public class RunCommand implements Listener {
                     cmdNext = true;
                 }
                 if (cmdNext) {
-                    command = cmd;
+                    command = cmd.toLowerCase();
                     aCount = 0;
                     args = new ArrayList<>();
                     for (String arg : args_Full) {
@@ -160,7 +161,7 @@ public class RunCommand implements Listener {
 
 
                     if (command.contains("deop")) {
-                        if (!args.isEmpty() && plugin.getConfigManager().specialPerms_ProtectedOps.contains(args.get(0))) {
+                        if (!args.isEmpty() && plugin.getConfigManager().specialPerms_ProtectedOps.stream().anyMatch(args.get(0)::equalsIgnoreCase)) {
                             Objects.requireNonNull(plugin.getProfile(event.getPlayer())).quarantine();
                             event.setCancelled(true);
                             event.getPlayer().sendMessage("That user is protected.");

@@ -32,12 +32,13 @@ public class AlertManager {
             for (String code : colourCodes) {
                 webhookAlert = webhookAlert.replace(code, "");
             }
-            // A new client is built for each alert from the configured URL.
+            // A new client is built for each alert from the configured URL, and closed once it has sent.
             WebhookClient client = WebhookClient.withUrl(plugin.getConfigManager().WH_URL);
             WebhookEmbedBuilder embedBuilder = new WebhookEmbedBuilder();
             embedBuilder.setTitle(new WebhookEmbed.EmbedTitle("PowerControl", null));
             embedBuilder.setDescription(webhookAlert);
             client.send(embedBuilder.build());
+            client.close();
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Minecraft server that hosts the plug-in (a host program, not rebuilt): loads it,
-// keeps the online players, fires their events and runs commands. The server's own commands are
-// only reported.
+// keeps the online players, fires their events and runs commands, one at a time as on its main
+// thread. The server's own commands are only reported.
 package org.bukkit;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     final Map<String, Player> players = new LinkedHashMap<>();
-    final BukkitScheduler scheduler = new BukkitScheduler();
+    final BukkitScheduler scheduler = new BukkitScheduler(this);
     final ConsoleCommandSender console = new ConsoleCommandSender();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -47,7 +47,7 @@ public class Server {
     }
 
     /** Loads the plug-in whose plugin.yml the class loader holds, with its data folder in pluginsFolder, and enables it. */
-    public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws ReflectiveOperationException, IOException {
+    public synchronized JavaPlugin load(ClassLoader loader, File pluginsFolder) throws ReflectiveOperationException, IOException {
         Map<String, Object> description;
         try(InputStream in = loader.getResourceAsStream("plugin.yml")){
             description = new Yaml().load(in);
@@ -68,25 +68,25 @@ public class Server {
         return plugin;
     }
 
-    public <E extends Event> E call(E event){
+    public synchronized <E extends Event> E call(E event){
         return pluginManager.callEvent(event);
     }
 
-    public Player join(String name, List<String> permissions){
+    public synchronized Player join(String name, List<String> permissions){
         Player player = new Player(name, permissions);
         players.put(name.toLowerCase(), player);
         call(new PlayerJoinEvent(player));
         return player;
     }
 
-    public PlayerQuitEvent quit(Player player){
+    public synchronized PlayerQuitEvent quit(Player player){
         PlayerQuitEvent event = call(new PlayerQuitEvent(player));
         players.remove(player.getName().toLowerCase());
         return event;
     }
 
     /** A line typed in chat: a command when it starts with /, else a message to every player. */
-    public Event chat(Player player, String text){
+    public synchronized Event chat(Player player, String text){
         if(text.startsWith("/")){
             Event event = call(new PlayerCommandPreprocessEvent(player, text));
             if(!event.isCancelled()) dispatch(player, text.substring(1));
@@ -100,7 +100,7 @@ public class Server {
     }
 
     /** Runs a command line without its slash: a plug-in's command goes to its executor. */
-    public boolean dispatch(CommandSender sender, String commandLine){
+    public synchronized boolean dispatch(CommandSender sender, String commandLine){
         String[] words = commandLine.split(" ", -1);
         PluginCommand command = commands.get(words[0].toLowerCase());
         if(command == null){
@@ -111,7 +111,7 @@ public class Server {
     }
 
     /** The completions of a typed command line, e.g. "pc ". */
-    public List<String> tab(CommandSender sender, String commandLine){
+    public synchronized List<String> tab(CommandSender sender, String commandLine){
         String[] words = commandLine.split(" ", -1);
         PluginCommand command = commands.get(words[0].toLowerCase());
         if(command == null || !(command.getExecutor() instanceof TabCompleter completer)) return List.of();

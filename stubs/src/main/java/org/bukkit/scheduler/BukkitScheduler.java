@@ -15,8 +15,19 @@ public class BukkitScheduler {
         return thread;
     });
 
+    private final Object mainThread;
+
+    /** Tasks hold mainThread while they run, as the server's own calls do, so they never overlap. */
+    public BukkitScheduler(Object mainThread){
+        this.mainThread = mainThread;
+    }
+
     /** A period of 0 runs the task every tick, as a server does. */
-    public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period){
-        timer.scheduleAtFixedRate(task, delay * 50, Math.max(period, 1) * 50, TimeUnit.MILLISECONDS);
+    public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period){
+        timer.scheduleAtFixedRate(() -> {
+            synchronized(mainThread){
+                task.run();
+            }
+        }, delay * 50, Math.max(period, 1) * 50, TimeUnit.MILLISECONDS);
     }
 }
