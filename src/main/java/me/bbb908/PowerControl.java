@@ -45,7 +45,7 @@ public final class PowerControl extends JavaPlugin implements Listener {
                     profile.resetRunAmounts();
                 }
             }
-        }, 1200L *  configManager.Staff_LimtResetDelayMins, 1200L *  configManager.Staff_LimtResetDelayMins);
+        }, 1200L *  configManager.Staff_LimitResetDelayMins, 1200L *  configManager.Staff_LimitResetDelayMins);
 
         // Events
         getServer().getPluginManager().registerEvents(this, this);

@@ -15,7 +15,7 @@ public class Chat implements Listener {
     }
 
     @EventHandler
-    public void cmd(PlayerChatEvent e){
+    public void chat(PlayerChatEvent e){
         if(plugin.getConfigManager().Quarantine_BlockChat){
             if(plugin.getProfile(e.getPlayer()).isQuarantined) {
                 e.setCancelled(true);

@@ -16,7 +16,7 @@ public class Gmc implements Listener {
     }
 
     @EventHandler
-    public void cmd(InventoryCreativeEvent e){
+    public void creative(InventoryCreativeEvent e){
         if(plugin.getConfigManager().GMC_EnableBlock){
             if(!e.getWhoClicked().hasPermission("pc.unrestricted.gm")){
                 e.getWhoClicked().sendMessage("§cYou can't use the gmc menu. Missing permission pc.unrestricted.gm!");

@@ -40,21 +40,21 @@ public class Leave implements Listener {
     }
 
     @EventHandler
-    public void move(BlockPlaceEvent e){
+    public void place(BlockPlaceEvent e){
         if(Objects.requireNonNull(plugin.getProfile(e.getPlayer())).isQuarantined){
             e.setCancelled(true);
         }
     }
 
     @EventHandler
-    public void move(BlockBreakEvent e){
+    public void breakBlock(BlockBreakEvent e){
         if(Objects.requireNonNull(plugin.getProfile(e.getPlayer())).isQuarantined){
             e.setCancelled(true);
         }
     }
 
     @EventHandler
-    public void move(InventoryCreativeEvent e){
+    public void creative(InventoryCreativeEvent e){
         if(e.getWhoClicked() instanceof Player){
             if(Objects.requireNonNull(plugin.getProfile((Player) e.getWhoClicked())).isQuarantined){
                 e.setCancelled(true);

@@ -25,7 +25,7 @@ public class ConfigManager {
 
     // Staff Watching
     public HashMap<String, Integer> Staff_CommandLimits;
-    public int Staff_LimtResetDelayMins;
+    public int Staff_LimitResetDelayMins;
     public HashMap<String, String> Staff_RollbackCommands;
     public String Staff_RequiredWEPerm;
 
@@ -50,33 +50,33 @@ public class ConfigManager {
      * rather than null.
      */
     public HashMap<String, String> getCnfSectionStr(String path) {
-        HashMap<String, String> layout = new HashMap<>();
+        HashMap<String, String> values = new HashMap<>();
 
-        ConfigurationSection messagesSection = plugin.getConfig().getConfigurationSection(path);
-        if (messagesSection != null) {
-            Set<String> messageKeys = messagesSection.getKeys(false);
-            for (String key : messageKeys) {
-                String value = messagesSection.getString(key);
-                layout.put(key, value);
+        ConfigurationSection section = plugin.getConfig().getConfigurationSection(path);
+        if (section != null) {
+            Set<String> keys = section.getKeys(false);
+            for (String key : keys) {
+                String value = section.getString(key);
+                values.put(key, value);
             }
         }
-        return layout;
+        return values;
     }
     /**
      * Same as getCnfSectionStr but for integers; values that are not integers read as 0.
      */
     public HashMap<String, Integer> getCnfSectionInt(String path) {
-        HashMap<String, Integer> layout = new HashMap<>();
+        HashMap<String, Integer> values = new HashMap<>();
 
-        ConfigurationSection messagesSection = plugin.getConfig().getConfigurationSection(path);
-        if (messagesSection != null) {
-            Set<String> messageKeys = messagesSection.getKeys(false);
-            for (String key : messageKeys) {
-                int value = messagesSection.getInt(key);
-                layout.put(key, value);
+        ConfigurationSection section = plugin.getConfig().getConfigurationSection(path);
+        if (section != null) {
+            Set<String> keys = section.getKeys(false);
+            for (String key : keys) {
+                int value = section.getInt(key);
+                values.put(key, value);
             }
         }
-        return layout;
+        return values;
     }
 
     public int configVersion;
@@ -109,7 +109,7 @@ public class ConfigManager {
         Quarantine_Rollback = plugin.getConfig().getBoolean("Quarantine.rollback-actions");
         Quarantine_Commands = plugin.getConfig().getStringList("Quarantine.commands");
         // Reads as 0 when the key is missing.
-        Staff_LimtResetDelayMins = plugin.getConfig().getInt("staff-watcher.resetMaxRunEvery");
+        Staff_LimitResetDelayMins = plugin.getConfig().getInt("staff-watcher.resetMaxRunEvery");
 
         // RestrictGMC
         GMC_EnableBlock = plugin.getConfig().getBoolean("RestrictGMC.enabled");
