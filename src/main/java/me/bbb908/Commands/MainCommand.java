@@ -34,9 +34,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
 
         if(args.length < 1){
-            {
-                commandSender.sendMessage("§cYou must use a sub command do /pc and use tab complete to choose a sub command.");
-            }
+            commandSender.sendMessage("§cYou must use a sub command do /pc and use tab complete to choose a sub command.");
             return false;
         }
 

@@ -88,7 +88,7 @@ public class Profile {
         plugin.getLogger().info("Rolling back");
 
         for(CommandInfo commandInfo : lastCommands){
-            String rollbackCommand = configManager.Staff_RollbackCommands.getOrDefault(commandInfo.getCommandName(), null);
+            String rollbackCommand = configManager.Staff_RollbackCommands.get(commandInfo.getCommandName());
             if(rollbackCommand == null) continue;
 
             // Substitute $argN$ placeholders with the original command's arguments
